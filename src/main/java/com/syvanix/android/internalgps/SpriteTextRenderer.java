@@ -306,6 +306,8 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         // The eye sits at z = -2.5 looking at the origin. That is inside the 1 to 10 depth range
         // of the frustum set in onSurfaceChanged.
         GLU.gluLookAt(gl, 0, 0, -2.5f, 0f, 0f, 0f, 0f, 1.0f, 0.0f);
+        // Turns the map by the angle that dragging on MyGLSurfaceView sets.
+        gl.glRotatef(mAngle, 0f, 0f, 1f);
 
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
