@@ -1,0 +1,77 @@
+package com.syvanix.android.internalgps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** A phase screen's menu and music, opened from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class PhaseScreenTest {
+
+    private static View glView(Activity screen) {
+        return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void menuShowsSettingsRepeatsHelpAndRestartsOnceTheRouteIsDone() throws Exception {
+        Host host = new Host();
+        Activity screen = host.start(host.tap(4));
+        StandInGL gl = host.surface();
+        shadowOf(screen).clickMenuItem(R.id.action_settings);
+        assertEquals("Menu item Settings selected", ShadowToast.getTextOfLatestToast());
+
+        View first = glView(screen);
+        shadowOf(screen).clickMenuItem(R.id.action_restart);
+        assertEquals("Waiting....", ShadowToast.getTextOfLatestToast());
+        assertSame(first, glView(screen));
+        while (!((MyGLSurfaceView) first).getDrawDoneFlag()) {
+            gl.frame();
+        }
+        shadowOf(screen).clickMenuItem(R.id.action_restart);
+        assertEquals("Restart....", ShadowToast.getTextOfLatestToast());
+        assertNotSame(first, glView(screen));
+        // The new view's route starts again from its first segment.
+        assertEquals(10, Host.shapes(host.surface().frame()));
+
+        int shown = ShadowToast.shownToastCount();
+        shadowOf(screen).clickMenuItem(R.id.action_help);
+        for (int waited = 0; ShadowToast.shownToastCount() < shown + 2 && waited < 50; waited++) {
+            Thread.sleep(100);
+        }
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please watch the trace"));
+        host.close();
+    }
+
+    @Test
+    public void musicPlaysPausesResumesAndStopsWithTheScreen() throws Exception {
+        Host host = new Host();
+        host.start(host.tap(2));
+        Field field = MusicService.class.getDeclaredField("mPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(host.music.get());
+        assertTrue(player.isPlaying());
+        host.phase.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        host.phase.resume();
+        assertTrue(player.isPlaying());
+        // The screen releases the player itself; the system's own onDestroy after it finds none.
+        host.close();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+}
