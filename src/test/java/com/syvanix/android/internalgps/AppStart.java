@@ -35,7 +35,7 @@ public class AppStart {
         Activity screen = host.start(dialog);
         System.out.println("Opened " + screen.getClass().getSimpleName());
         StandInGL gl = host.surface();
-        MyGLSurfaceView view = (MyGLSurfaceView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        MyGLSurfaceView view = host.view();
         for (int frame = 1; frame <= frames; frame++) {
             List<StandInGL.Call> calls = gl.frame();
             if (frame == 1 || frame % Math.max(1, frames / 8) == 0 || frame == frames) {

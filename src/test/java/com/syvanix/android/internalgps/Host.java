@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -71,10 +70,15 @@ class Host {
         }
     }
 
+    /** The phase screen's current GL view, the one that it set as its content. */
+    MyGLSurfaceView view() {
+        ViewGroup content = (ViewGroup) phase.get().findViewById(android.R.id.content);
+        return (MyGLSurfaceView) content.getChildAt(0);
+    }
+
     /** Creates the surface of the phase screen's current GL view at 480 by 640. */
     StandInGL surface() throws ReflectiveOperationException {
-        ViewGroup content = (ViewGroup) phase.get().findViewById(android.R.id.content);
-        return new StandInGL((GLSurfaceView) content.getChildAt(0), 480, 640);
+        return new StandInGL(view(), 480, 640);
     }
 
     /**

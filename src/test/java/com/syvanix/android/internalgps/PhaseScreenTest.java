@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhaseScreenTest {
 
-    private static View glView(Activity screen) {
-        return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     @Test
     public void menuShowsSettingsRepeatsHelpAndRestartsOnceTheRouteIsDone() throws Exception {
         Host host = new Host();
@@ -35,16 +30,16 @@ public class PhaseScreenTest {
         shadowOf(screen).clickMenuItem(R.id.action_settings);
         assertEquals("Menu item Settings selected", ShadowToast.getTextOfLatestToast());
 
-        View first = glView(screen);
+        View first = host.view();
         shadowOf(screen).clickMenuItem(R.id.action_restart);
         assertEquals("Waiting....", ShadowToast.getTextOfLatestToast());
-        assertSame(first, glView(screen));
+        assertSame(first, host.view());
         while (!((MyGLSurfaceView) first).getDrawDoneFlag()) {
             gl.frame();
         }
         shadowOf(screen).clickMenuItem(R.id.action_restart);
         assertEquals("Restart....", ShadowToast.getTextOfLatestToast());
-        assertNotSame(first, glView(screen));
+        assertNotSame(first, host.view());
         // The new view's route starts again from its first segment.
         assertEquals(10, Host.shapes(host.surface().frame()));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,8 +24,8 @@ public class PhaseTest {
 
     private List<StandInGL.Call> open(int section) throws Exception {
         Host host = new Host();
-        ViewGroup content = (ViewGroup) host.start(host.tap(section)).findViewById(android.R.id.content);
-        view = (MyGLSurfaceView) content.getChildAt(0);
+        host.start(host.tap(section));
+        view = host.view();
         gl = host.surface();
         return gl.frame();
     }
