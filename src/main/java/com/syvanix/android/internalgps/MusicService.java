@@ -53,8 +53,7 @@ public class MusicService extends Service {
     }
 
     /**
-     * Stops and releases the player. The phase screens call this themselves after the system has
-     * destroyed the service, so a second call finds no player and does nothing.
+     * Stops and releases the player once the phase screen has stopped and unbound the service.
      */
     @Override
     public void onDestroy() {

@@ -278,9 +278,9 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         gl.glMatrixMode(GL10.GL_PROJECTION);
         // Reset the matrix to do the subsequent calculations
         gl.glLoadIdentity();
-        // The near plane is 3 and the eye is 3 units from the origin, so geometry at z = 0 lies
-        // exactly on the near plane.
-        gl.glFrustumf(-ratio, ratio, -1.0f, 1.0f, 3.0f, 7.0f);
+        // The eye is 3 units from the origin. The near plane is 1, in front of the geometry at
+        // z = 0, with its bounds a third as wide so that z = 0 shows as before.
+        gl.glFrustumf(-ratio / 3, ratio / 3, -1.0f / 3, 1.0f / 3, 1.0f, 7.0f);
     }
 
     // The rotation angle is updated from touch moves in MyGLSurfaceView.java

@@ -155,9 +155,10 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
         // you should consider de-allocating objects that
         // consume significant memory here.
         mGLView.onPause();
-        // mServ is null until the service connects and after it disconnects. A pause before that
-        // point throws NullPointerException.
-        mServ.pause();
+        // mServ is null until the service connects and after it disconnects.
+        if (mServ != null) {
+            mServ.pause();
+        }
         mPause = true;
     }
 
@@ -169,7 +170,9 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
         // this is a good place to re-allocate them.
         mGLView.onResume();
         if (mPause) {
-            mServ.resume();
+            if (mServ != null) {
+                mServ.resume();
+            }
             mPause = false;
         }
     }
@@ -180,9 +183,8 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
         tFlag = false;
         super.onDestroy();
         doUnbindService();
-        // The Service lifecycle method is called directly on the instance after the service has
-        // already been stopped and unbound.
-        mServ.onDestroy();
+        // The system destroys the service once it is stopped and unbound.
+        mServ = null;
     }
 
 

@@ -613,10 +613,10 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      */
     public void drawGrCircle(GL10 gl) {
     	step++;
-    	mCircle.setPointsNum(step);
     	if (step >= 720) {
     		step = 720;
     	}
+    	mCircle.setPointsNum(step);
     	mCircle.draw(gl);
     }
     

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -65,8 +67,19 @@ public class PhaseScreenTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         host.phase.resume();
         assertTrue(player.isPlaying());
-        // The screen releases the player itself; the system's own onDestroy after it finds none.
+        // The system destroys the service, and so releases the player, once it is stopped and unbound.
         host.close();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aScreenWhoseServiceDisconnectedStillPausesResumesAndCloses() throws Exception {
+        for (int section : new int[] { 4, 5 }) {
+            Host host = new Host();
+            ServiceConnection screen = (ServiceConnection) host.start(host.tap(section));
+            screen.onServiceDisconnected(new ComponentName(host.app, MusicService.class));
+            host.phase.pause().resume();
+            host.close();
+        }
     }
 }
