@@ -67,7 +67,8 @@ public class PhaseScreenTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         host.phase.resume();
         assertTrue(player.isPlaying());
-        // The system destroys the service, and so releases the player, once it is stopped and unbound.
+        // The system destroys the service, and so releases the player, once it is stopped and
+        // unbound.
         host.close();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
