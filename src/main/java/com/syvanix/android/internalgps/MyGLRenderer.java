@@ -3,7 +3,6 @@ package com.syvanix.android.internalgps;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
-import android.os.SystemClock;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -138,10 +137,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
      * per frame, a factor reaches 1.0 after about 100 frames.
      */
     public void drawPattern1(GL10 gl){
-        long time = SystemClock.uptimeMillis() % 4000L;
-        // tf is computed here but never read, so it has no effect on the drawing.
-        float tf = 0.09f * ((int) time);
-
         scalef = scalef+0.01f;
         // Snaps to 2.0 once the factor passes 1.9. This makes the equality gate below reliable
         // despite float rounding in the repeated +0.01 steps.
@@ -150,8 +145,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         gl.glScalef(scalef, scalef, scalef);
         mTriangle0.draw(gl);
         if(scalef==2.0f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef1 = scalef1+0.01f;
             if(scalef1 >=1.0f) scalef1 =1.0f;
             gl.glTranslatef(0.0f, -0.85f, 0.0f);
@@ -161,8 +154,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         }
 
         if(scalef1==1.0f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef2 = scalef2+0.01f;
             if(scalef2 >=1.9f) scalef2 =2.0f;
             gl.glTranslatef(0.6f, 0.85f, 0.0f);
@@ -172,8 +163,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         }
 
         if(scalef2==2.0f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef3 = scalef3+0.01f;
             if(scalef3 >=1.0f) scalef3 =1.0f;
             gl.glTranslatef(-0.6f, 0.0f, 0.0f);
@@ -190,17 +179,12 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
      * chain.
      */
     public void drawPattern2(GL10 gl){
-        long time = SystemClock.uptimeMillis() % 4000L;
-        float tf = 0.09f * ((int) time);
-
         scalef = scalef+0.01f;
         if(scalef>=1.9f) scalef = 2.0f;
         gl.glTranslatef(0.0f, 0.85f, 0.0f);
         gl.glScalef(scalef, scalef, scalef);
         mTriangle0.draw(gl);
         if(scalef==2.0f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef1 = scalef1+0.01f;
             if(scalef1 >=1.0f) scalef1 =1.0f;
             gl.glTranslatef(0.0f, -0.85f, 0.0f);
@@ -210,8 +194,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         }
 
         if(scalef1==1.0f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef2 = scalef2+0.01f;
             if(scalef2 >=1.9f) scalef2 =2.0f;
             gl.glTranslatef(0.6f, 0.85f, 0.0f);
@@ -221,8 +203,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         }
 
         if(scalef2==2.0f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef4 = scalef4+0.01f;
             if(scalef4 >=1.70f) scalef4 =1.70f;
             gl.glTranslatef(-0.6f, 0.0f, 0.0f);
@@ -232,8 +212,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         }
 
         if(scalef4==1.70f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef5 = scalef5+0.01f;
             if(scalef5 >=1.0f) scalef5 =1.0f;
             gl.glTranslatef(0.60f, -0.4f, 0.0f);
@@ -243,8 +221,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         }
 
         if(scalef5==1.0f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef6 = scalef6+0.01f;
             if(scalef6 >=1.70f) scalef6 =1.70f;
             gl.glTranslatef(0.19f, 0.68f, 0.0f);
@@ -254,8 +230,6 @@ public class MyGLRenderer implements GLSurfaceView.Renderer  {
         }
 
         if(scalef6==1.70f) {
-            time = SystemClock.uptimeMillis() % 4000L;
-            tf = 0.09f * ((int) time);
             scalef7 = scalef7+0.01f;
             if(scalef7 >=0.69f) scalef7 =0.69f;
             gl.glTranslatef(-0.6f, 0.4f, 0.0f);

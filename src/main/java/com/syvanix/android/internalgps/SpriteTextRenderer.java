@@ -252,9 +252,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      * Draws the six grid lines used in phase 3.
      */
     public void drawPatternGrid(GL10 gl) {
-        long time = SystemClock.uptimeMillis() % 4000L;
-        float angle = 0.090f * ((int) time);
-
         for (int vi = 0; vi < 6; vi++) {
         	gridLines[vi].draw(gl);
         }
@@ -265,9 +262,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      * Draws the seven-line grid used in phase 5, which is the phase 3 grid plus one diagonal.
      */
     public void drawPatternGrid1(GL10 gl) {
-        long time = SystemClock.uptimeMillis() % 4000L;
-        float angle = 0.090f * ((int) time);
-
         for (int vi = 0; vi < 7; vi++) {
         	gridLines1[vi].draw(gl);
         }
@@ -317,9 +311,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
                 GL10.GL_TEXTURE_WRAP_S,GL10.GL_REPEAT);
         gl.glTexParameterx(GL10.GL_TEXTURE_2D,
                 GL10.GL_TEXTURE_WRAP_T,GL10.GL_REPEAT);
-
-        long time = SystemClock.uptimeMillis() % 4000L;
-        float angle = 0.090f * ((int) time);
 
         // Doubles every model coordinate drawn after this point. For example, the 0.05 half-size
         // of mSquareCentre becomes 0.1.
@@ -493,8 +484,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      * before it crosses 1.9 and snaps to 2.
      */
     public void drawPattern1(GL10 gl) {            	
-    	long time = SystemClock.uptimeMillis() % 4000L;
-        float angle = 0.090f * ((int) time);
         scalef+=0.01f;
         if (scalef >= 1.9f) {
         	scalef = 2f;
@@ -505,7 +494,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         gl.glScalef(scalef, scalef, scalef);
         mTriangle0.draw(gl);  
         if (scalef == 2f) {
-            float angle1 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef1+=0.01f;
             if (scalef1 >= 1f) {
             	scalef1 = 1f;
@@ -519,7 +507,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle1.draw(gl);
         }
         if (scalef1 == 1f) {
-            float angle1 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef2+=0.01f;
             if (scalef2 >= 1.9f) {
             	scalef2 = 2f;
@@ -530,7 +517,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle2.draw(gl); 
         }
         if (scalef2 == 2f) {
-            float angle1 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef3+=0.01f;
             if (scalef3 >= 1f) {
             	scalef3 = 1f;
@@ -553,9 +539,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      * fields. Whatever state an earlier phase left in them carries over.
      */
     public void drawPattern4(GL10 gl) {            	
-    	long time = SystemClock.uptimeMillis() % 4000L;
-        float angle = 0.090f * ((int) time);
-        
         scalef+=0.01f;
         if (scalef >= 1.9f) {
         	scalef = 2f;
@@ -564,7 +547,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         gl.glScalef(scalef, scalef, scalef);
         mTriangle0.draw(gl);  
         if (scalef == 2f) {
-            float angle1 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef1+=0.01f;
             if (scalef1 >= 1f) {
             	scalef1 = 1f;
@@ -575,7 +557,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle1.draw(gl);
         }
         if (scalef1 == 1f) {
-            float angle1 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef2+=0.01f;
             if (scalef2 >= 1.9f) {
             	scalef2 = 2f;
@@ -626,10 +607,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      * the next stage never starts.
      */
     public void drawPattern2(GL10 gl) {            	
-    	long time = SystemClock.uptimeMillis() % 4000L;
-        float angle = 0.090f * ((int) time);
-        
-        
         scalef+=0.01f;
         if (scalef >= 1.9f) {
         	scalef = 2f;
@@ -638,7 +615,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         gl.glScalef(scalef, scalef, scalef);
         mTriangle0.draw(gl);  
         if (scalef == 2f) {
-            float angle1 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef1+=0.01f;
             if (scalef1 >= 1f) {
             	scalef1 = 1f;
@@ -649,7 +625,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle1.draw(gl);
         }
         if (scalef1 == 1f) {
-            float angle1 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef2+=0.01f;
             if (scalef2 >= 1.9f) {
             	scalef2 = 2f;
@@ -660,7 +635,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle2.draw(gl); 
         }
         if (scalef2 == 2f) {
-            float angle4 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef4+=0.01f;
             if (scalef4 >= 1.7f) {
             	scalef4 = 1.7f;
@@ -671,7 +645,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle4.draw(gl); 
         }
         if (scalef4 == 1.7f) {
-            float angle5 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef5+=0.01f;
             if (scalef5 >= 1f) {
             	scalef5 = 1f;
@@ -682,7 +655,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle5.draw(gl); 
         }
         if (scalef5 == 1f) {
-            float angle6 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef6+=0.01f;
             if (scalef6 >= 1.7f) {
             	scalef6 = 1.7f;
@@ -693,7 +665,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle6.draw(gl); 
         }
         if (scalef6 == 1.7f) {
-            float angle7 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef7+=0.01f;
             if (scalef7 >= 0.69f) {
             	scalef7 = 0.69f;
@@ -713,8 +684,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      * phases.
      */
     public void drawPattern3(GL10 gl) {            	
-    	long time = SystemClock.uptimeMillis() % 4000L;
-        float angle8 = 0.090f * ((int) time);
         scalef8+=0.01f;
         if (scalef8 >= 0.8f) {
         	scalef8 = 0.8f;
@@ -723,7 +692,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         gl.glScalef(scalef8, scalef8, scalef8);
         mTriangle8.draw(gl);  
         if (scalef8 == 0.8f) {
-            float angle9 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef9+=0.01f;
             if (scalef9 >= 1.45f) {
             	scalef9 = 1.45f;
@@ -734,7 +702,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle9.draw(gl);
         }
         if (scalef9 == 1.45f) {
-            float angle10 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef10+=0.01f;
             if (scalef10 >= 1f) {
             	scalef10 = 1f;
@@ -754,9 +721,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      * mTriangle11 instead of mTriangle10.
      */
     public void drawPattern5(GL10 gl) {            	
-    	long time = SystemClock.uptimeMillis() % 4000L;
-        float angle = 0.090f * ((int) time);
-    	
         scalef8+=0.01f;
         if (scalef8 >= 0.8f) {
         	scalef8 = 0.8f;
@@ -765,7 +729,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         gl.glScalef(scalef8, scalef8, scalef8);
         mTriangle8.draw(gl);  
         if (scalef8 == 0.8f) {
-            float angle9 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef9+=0.01f;
             if (scalef9 >= 0.93f) {
             	scalef9 = 0.93f;
@@ -776,7 +739,6 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
             mTriangle9.draw(gl);
         }
         if (scalef9 == 0.93f) {
-            float angle10 = 0.090f * ((int) (SystemClock.uptimeMillis() % 4000L));
             scalef10+=0.01f;
             if (scalef10 >= 1f) {
             	scalef10 = 1f;
