@@ -133,8 +133,8 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
          }
          mLabels.initialize(gl);
          mLabels.beginAdding(gl);
-         mLabelMsPF = mLabels.add(gl, "You are here", mLabelPaint);
-         mLabelMsPFt = mLabels.add(gl, "Your Home", mLabelPaint);
+         mLabelYouAreHere = mLabels.add(gl, "You are here", mLabelPaint);
+         mLabelYourHome = mLabels.add(gl, "Your Home", mLabelPaint);
          mLabelBLDG = mLabels.add(gl, "BLDG", mLabelPaint);
          mLabelMountain = mLabels.add(gl, "Mtn", mLabelPaint);
          mLabelT = mLabels.add(gl, "T", mLabelPaint);
@@ -327,7 +327,7 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
 
         mLabels.beginDrawing(gl, mWidth, mHeight);
         // Right-aligns the "You are here" label, one pixel in from the right edge.
-        float msPFX = mWidth - mLabels.getWidth(mLabelMsPF) - 1;
+        float youAreHereX = mWidth - mLabels.getWidth(mLabelYouAreHere) - 1;
         switch (nPhase) {
         case 1:
         	// Label positions are in pixels from the bottom-left corner. The fractional ones
@@ -366,8 +366,8 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         	mLabels.draw(gl, 140, 345, mLabelRdD);
         	mLabels.draw(gl, 320, 550, mLabelR);
         	mLabels.draw(gl, 345, 550, mLabelRdD);
-        	mLabels.draw(gl, msPFX, 15, mLabelMsPF);
-        	mLabels.draw(gl, 10, 600, mLabelMsPFt);
+        	mLabels.draw(gl, youAreHereX, 15, mLabelYouAreHere);
+        	mLabels.draw(gl, 10, 600, mLabelYourHome);
             break;    
         case 4:
         	mLabels.draw(gl, mWidth / 2, mHeight * 12 / 14, mLabelT);
@@ -392,8 +392,8 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
         	mLabels.draw(gl, 140, 345, mLabelRdD);
         	mLabels.draw(gl, 320, 550, mLabelR);
         	mLabels.draw(gl, 345, 550, mLabelRdD);
-        	mLabels.draw(gl, msPFX, 15, mLabelMsPF);
-        	mLabels.draw(gl, 10, 600, mLabelMsPFt);
+        	mLabels.draw(gl, youAreHereX, 15, mLabelYouAreHere);
+        	mLabels.draw(gl, 10, 600, mLabelYourHome);
         	mLabels.draw(gl, 95, 245, mLabelBLDG);
         	mLabels.draw(gl, 300, 385, mLabelMountain);
         	mLabels.draw(gl, 140, 415, mLabelAv);
@@ -866,8 +866,8 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
     private int mLabelB;
     private int mLabelC;
     private int mLabelD;
-    private int mLabelMsPF;
-    private int mLabelMsPFt;
+    private int mLabelYouAreHere;
+    private int mLabelYourHome;
     private int mLabelMountain;
     private int mLabelBLDG;
     private int mLabelL;
