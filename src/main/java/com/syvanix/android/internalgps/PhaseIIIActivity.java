@@ -23,7 +23,7 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
     private Intent intentM;
 
     private GLSurfaceView mGLView;
-    private android.widget.Toast toast;
+    private Toast toast;
     private boolean tFlag;
 
     @Override
@@ -70,7 +70,7 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
         doBindService();
 
         CharSequence text = "Please watch the trace of the light 3 times, then close your eyes and try to draw the map and route in your head .";
-        toast = android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT);
+        toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 
     }
 
@@ -81,14 +81,14 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
      */
     private void fireLongToast() {
         // interval between repeated toasts
-        final int totalDuration = 1850; // in ms
+        final int interval = 1850; // in ms
         final Thread t = new Thread() {
             public void run() {
                 int count = 0;
                 try {
                     while (tFlag  && (count < 6)) {
                         toast.show();
-                        sleep(totalDuration);
+                        sleep(interval);
                         count++;
                     }
                     toast.cancel();
