@@ -20,8 +20,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
         // Set the Renderer for drawing on the GLSurfaceView
         mRendererSP = new SpriteTextRenderer(context);
         // The phase is chosen by the exact runtime class of the context, so subclasses of these
-        // activities fall through to phase 0. Phases 4 and 5 are passed on to the renderer, which
-        // is not shown here.
+        // activities fall through to phase 0.
         if(context.getClass() == PhaseIActivity.class) {
             mRendererSP.setNPhase(1);
         } else if(context.getClass() == PhaseIIActivity.class) {

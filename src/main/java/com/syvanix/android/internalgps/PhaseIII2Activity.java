@@ -121,7 +121,7 @@ public class PhaseIII2Activity extends ActionBarActivity implements ServiceConne
             case R.id.action_restart:
                 text = "Waiting....";
                 boolean df = ((MyGLSurfaceView) mGLView).getDrawDoneFlag();
-                // A new view is built only after the current one has drawn a frame. The new view
+                // A new view is built only once the current route is fully drawn. The new view
                 // gets a new renderer, so all the segment scale factors start again at zero.
                 if( df ) {
                     mGLView  = new MyGLSurfaceView(this);

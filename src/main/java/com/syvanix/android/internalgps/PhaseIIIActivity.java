@@ -118,7 +118,7 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
             case R.id.action_restart:
                 text = "Waiting....";
                 boolean df = ((MyGLSurfaceView) mGLView).getDrawDoneFlag();
-                // A new view is built only after the current one has drawn a frame. The new view
+                // A new view is built only once the current route is fully drawn. The new view
                 // gets a new renderer, so all the segment scale factors start again at zero.
                 if( df ) {
                     mGLView  = new MyGLSurfaceView(this);
