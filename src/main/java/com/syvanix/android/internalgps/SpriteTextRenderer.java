@@ -594,8 +594,8 @@ public class SpriteTextRenderer implements GLSurfaceView.Renderer {
      */
     public void drawGrCircle(GL10 gl) {
     	step++;
-    	if (step >= 720) {
-    		step = 720;
+    	if (step >= ZCircle.POINTS) {
+    		step = ZCircle.POINTS;
     	}
     	mCircle.setPointsNum(step);
     	mCircle.draw(gl);

@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ZCircle {
 
-    private static final int POINTS = 720;
+    static final int POINTS = 720;
     private static final double RADIUS = 0.425;
 
     private final FloatBuffer mVertices;
