@@ -120,10 +120,9 @@ public class PhaseIII2Activity extends ActionBarActivity implements ServiceConne
                 break;
             case R.id.action_restart:
                 text = "Waiting....";
-                boolean df = ((MyGLSurfaceView) mGLView).getDrawDoneFlag();
                 // A new view is built only once the current route is fully drawn. The new view
                 // gets a new renderer, so all the segment scale factors start again at zero.
-                if( df ) {
+                if (((MyGLSurfaceView) mGLView).getDrawDoneFlag()) {
                     mGLView  = new MyGLSurfaceView(this);
                     mGLView.setGLWrapper(new GLSurfaceView.GLWrapper() {
                         public GL wrap(GL gl) {

@@ -117,10 +117,9 @@ public class PhaseIIIActivity extends ActionBarActivity implements ServiceConnec
                 break;
             case R.id.action_restart:
                 text = "Waiting....";
-                boolean df = ((MyGLSurfaceView) mGLView).getDrawDoneFlag();
                 // A new view is built only once the current route is fully drawn. The new view
                 // gets a new renderer, so all the segment scale factors start again at zero.
-                if( df ) {
+                if (((MyGLSurfaceView) mGLView).getDrawDoneFlag()) {
                     mGLView  = new MyGLSurfaceView(this);
                     mGLView.setGLWrapper(new GLSurfaceView.GLWrapper() {
                         public GL wrap(GL gl) {
